@@ -1,0 +1,4 @@
+package xesj.args;
+
+public class HelpException extends Exception {
+}
