@@ -2,14 +2,14 @@ package xesj.shell;
 
 import java.io.Serializable;
 
-public class MyException extends RuntimeException implements Serializable {
+public class ShellException extends RuntimeException implements Serializable {
   
   /**
    * Alapértelmezett konstruktor.
    * 
    * @param message kiírt üzenet
    */
-  public MyException(String message) {
+  public ShellException(String message) {
     super(message);
   }
   

@@ -1,0 +1,4 @@
+--encoding:UTF-8
+--id:x
+SELECT 1
+--block-end:b
