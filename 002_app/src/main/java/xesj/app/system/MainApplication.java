@@ -1,10 +1,14 @@
 package xesj.app.system;
 
+import jakarta.annotation.PostConstruct;
 import jakarta.servlet.http.HttpSession;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Service;
+
+import xesj.app.util.exception.BadSaltException;
+import xesj.tool.ByteTool;
 
 @Service
 public class MainApplication {
@@ -17,9 +21,28 @@ public class MainApplication {
     @Autowired
     Property property;
     
+    @Autowired
+    ApplicationContext applicationContext;
+    
     public static ApplicationContext context;
     
     private byte[] saltHidden;
+    
+    
+    
+    /**
+     * Induláskor a context és a saltHidden beállítása (az 'app.salt' legalább 32 hexadecimális számjegy)
+     */
+    @PostConstruct
+    public void init() {
+        
+        context = applicationContext;
+        String salt = property.getSalt();
+        if ( salt.length() < 32 || salt.length() % 2 != 0 || !ByteTool.HEX_PATTERN.matcher(salt).matches() )
+            throw new BadSaltException("Az 'app.salt' beállítás legalább 32 jegyű, páros hosszú hexadecimális szám legyen!");
+        saltHidden = ByteTool.hexToByteArray(salt);
+        
+    }
     
     
     

@@ -8,8 +8,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.http.CacheControl;
+import org.springframework.ui.Model;
 import org.springframework.web.bind.WebDataBinder;
 import org.springframework.web.bind.annotation.ControllerAdvice;
+import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.InitBinder;
 import org.springframework.web.servlet.LocaleResolver;
 import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
@@ -18,6 +20,7 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 import org.springframework.web.servlet.i18n.FixedLocaleResolver;
 import org.springframework.web.servlet.mvc.WebContentInterceptor;
 
+import xesj.app.util.exception.HiddenException;
 import xesj.spring.property_editor.DatePropertyEditor;
 import xesj.spring.property_editor.LocalDatePropertyEditor;
 import xesj.spring.property_editor.StringPropertyEditor;
@@ -26,6 +29,10 @@ import xesj.tool.LocaleTool;
 @Configuration
 @ControllerAdvice
 public class MainConfiguration implements WebMvcConfigurer {
+    
+    
+    
+    private static final String VIEW_ERROR = "/main/error.html";
     
     
     
@@ -67,6 +74,20 @@ public class MainConfiguration implements WebMvcConfigurer {
         binder.registerCustomEditor(String.class , new StringPropertyEditor());
         binder.registerCustomEditor(Date.class , new DatePropertyEditor("yyyy.MM.dd"));
         binder.registerCustomEditor(LocalDate.class , new LocalDatePropertyEditor("uuuu.MM.dd"));
+        
+    }
+    
+    
+    
+    /**
+     * A felhasználói hibák (HiddenException és leszármazottai) a hibaoldalon jelennek meg
+     */
+    @ExceptionHandler(HiddenException.class)
+    public String hiddenException(HiddenException exception , Model model) {
+        
+        model.addAttribute("pageTitle" , "Hiba");
+        model.addAttribute("exception" , exception);
+        return VIEW_ERROR;
         
     }
     
