@@ -66,6 +66,11 @@ public abstract class AppTest {
         .param("jelszoTipus", "TEXT").param("jelszo", PASSWORD).param("jelszo2", PASSWORD));
   }
 
+  /** A new note in the opened file: its previous version goes to old/. */
+  protected ResultActions addNote(MockHttpSession session, String name, String text) throws Exception {
+    return mvc.perform(post("/note/update").session(session).param("noteName", name).param("noteText", text));
+  }
+
   protected static MainSession mainSession(MockHttpSession session) {
     return (MainSession) session.getAttribute("scopedTarget.mainSession");
   }
