@@ -43,7 +43,7 @@ public class DateTool
             return null;
         }
 
-        return FULL_FORMAT.format( date );
+        synchronized( FULL_FORMAT ) { return FULL_FORMAT.format( date ); }
     }
 
     public static String formatDay( Date date )
@@ -53,7 +53,7 @@ public class DateTool
             return null;
         }
 
-        return DAY_FORMAT.format( date );
+        synchronized( DAY_FORMAT ) { return DAY_FORMAT.format( date ); }
     }
 
     public static String formatWeekDay( Date date )
@@ -63,7 +63,7 @@ public class DateTool
             return null;
         }
 
-        return WEEK_DAY_FORMAT.format( date );
+        synchronized( WEEK_DAY_FORMAT ) { return WEEK_DAY_FORMAT.format( date ); }
     }
 
     public static String formatSec( Date date )
@@ -73,7 +73,7 @@ public class DateTool
             return null;
         }
 
-        return SEC_FORMAT.format( date );
+        synchronized( SEC_FORMAT ) { return SEC_FORMAT.format( date ); }
     }
 
     public static String formatTime( Date date )
@@ -83,7 +83,7 @@ public class DateTool
             return null;
         }
 
-        return TIME_FORMAT.format( date );
+        synchronized( TIME_FORMAT ) { return TIME_FORMAT.format( date ); }
     }
 
     public static String format( Date date, String formatMask )
@@ -209,7 +209,7 @@ public class DateTool
             return null;
         }
 
-        return ONLY_YEAR_FORMAT.format( date );
+        synchronized( ONLY_YEAR_FORMAT ) { return ONLY_YEAR_FORMAT.format( date ); }
     }
     public final static SimpleDateFormat ONLY_YEAR_FORMAT = new SimpleDateFormat( "yyyy" );
     static { ONLY_YEAR_FORMAT.setLenient( false ); }
@@ -221,7 +221,7 @@ public class DateTool
             return null;
         }
 
-        return ONLY_MONTH_FORMAT.format( date );
+        synchronized( ONLY_MONTH_FORMAT ) { return ONLY_MONTH_FORMAT.format( date ); }
     }
     public final static SimpleDateFormat ONLY_MONTH_FORMAT = new SimpleDateFormat( "MM" );
     static { ONLY_MONTH_FORMAT.setLenient( false ); }
@@ -233,7 +233,7 @@ public class DateTool
             return null;
         }
 
-        return ONLY_DAY_FORMAT.format( date );
+        synchronized( ONLY_DAY_FORMAT ) { return ONLY_DAY_FORMAT.format( date ); }
     }
     public final static SimpleDateFormat ONLY_DAY_FORMAT = new SimpleDateFormat( "dd" );
     static { ONLY_DAY_FORMAT.setLenient( false ); }
@@ -253,9 +253,14 @@ public class DateTool
     {
         if( dateString == null ) return null;
 
-        Date date = formatter.parse( dateString );
+        Date date;
+        String dateStringForCheck;
 
-        String dateStringForCheck = formatter.format( date );
+        synchronized( formatter ) // a közös formázók nem szálbiztosak
+        {
+            date = formatter.parse( dateString );
+            dateStringForCheck = formatter.format( date );
+        }
 
         if( !dateString.equals( dateStringForCheck ) )
             throw new ParseException( dateString, 0 );

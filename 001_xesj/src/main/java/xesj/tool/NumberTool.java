@@ -24,7 +24,7 @@ public class NumberTool
     {
         if( value == null ) return null;
 
-        BigDecimal big = new BigDecimal(value);
+        BigDecimal big = BigDecimal.valueOf(value);
         big = big.setScale( scale, RoundingMode.HALF_UP );
 
         return big.doubleValue();

@@ -5,7 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -48,10 +53,26 @@ class ToolTest {
   }
 
   @Test
+  void dateToolServesThreadsAtOnce() throws Exception {
+    ExecutorService executor = Executors.newFixedThreadPool(4);
+    try {
+      List<Future<String>> results = new ArrayList<>();
+      for (int i = 0; i < 2000; i++) {
+        String day = String.format("2024.%02d.%02d", 1 + i % 12, 1 + i % 28);
+        results.add(executor.submit(() -> day.equals(DateTool.formatDay(DateTool.parseDay(day))) ? null : day));
+      }
+      for (Future<String> result : results) assertNull(result.get());
+    } finally {
+      executor.shutdown();
+    }
+  }
+
+  @Test
   void numberToolConvertsAndRefusesLoss() {
     assertEquals("1,234.50", NumberTool.format(1234.5, true, 2, true, Locale.US));
     assertEquals("1234.5", NumberTool.format(1234.5, false, 3, false, Locale.US));
     assertEquals(1.3, NumberTool.round(1.25, 1));
+    assertEquals(1.01, NumberTool.round(1.005, 2));
     assertEquals(12L, NumberTool.toLong(new BigDecimal("12.00")));
     assertEquals(new BigInteger("12"), NumberTool.toBigInteger(new BigDecimal("12.0")));
     assertThrows(ArithmeticException.class, () -> NumberTool.toLong(new BigDecimal("1.5")));
