@@ -232,14 +232,19 @@ public class Shell {
    */
   private PreparedStatement prepare(String sql, Object... params) throws SQLException {
     PreparedStatement ps = connection.prepareStatement(sql);
-    for (int i = 0; i < params.length; i++) {
-      if (params[i] != null) {
-        ps.setObject(i + 1, params[i]);
-      } else if (database.getNullStrategy() == NullStrategy.SET_NULL_WITH_NULL_TYPE) {
-        ps.setNull(i + 1, Types.NULL);
-      } else {
-        ps.setObject(i + 1, null);
+    try {
+      for (int i = 0; i < params.length; i++) {
+        if (params[i] != null) {
+          ps.setObject(i + 1, params[i]);
+        } else if (database.getNullStrategy() == NullStrategy.SET_NULL_WITH_NULL_TYPE) {
+          ps.setNull(i + 1, Types.NULL);
+        } else {
+          ps.setObject(i + 1, null);
+        }
       }
+    } catch (SQLException | RuntimeException e) { //a hívó try-with-resources blokkja még nem zárná le
+      ps.close();
+      throw e;
     }
     return ps;
   }

@@ -160,6 +160,9 @@ class InternalLoadResource {
       throw new SQLLoaderException(resource, this.lineNumber, "A \"" + this.comment.text + "\" megjegyzés értéke már volt használva, nem használható újra!", SQLLoaderException.Type.BLOCK_OR_BLOCK_BEGIN_VALUE_RESTART);
     }
     //lastId nem üres
+    if (!this.lastBlockCommentValue.isEmpty() && !this.lastBlockCommentValue.equals(this.commentValue)) {
+      this.forbiddenBlockCommentValues.add(this.lastBlockCommentValue); //az előző blokk véget ért
+    }
     this.store.addMemLine(this.lastId, new MemLine(this.line, this.commentValue));
     this.lastBlockComment = this.comment;
     this.lastBlockCommentValue = this.commentValue;

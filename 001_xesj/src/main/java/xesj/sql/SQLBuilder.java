@@ -141,6 +141,7 @@ public class SQLBuilder
         if( StringTool.isNullOrEmpty( block ) )
         {
             memLines.clear();
+            loadedBlocks.clear();
             position = 0;
         }
 

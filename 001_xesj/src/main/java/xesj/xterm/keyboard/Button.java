@@ -20,7 +20,7 @@ public class Button {
 
 	public Button(ButtonId id, String code, String name, Character chr) {
 		this.id = id;
-		this.code = code;
+		setCode(code);
 		this.name = name;
 		this.chr = chr;
 	}

@@ -1,5 +1,6 @@
 package xesj.xterm.keyboard;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +51,7 @@ public class Keyboard {
 	public static String readCode() throws IOException {
 		do {
 			int count = System.in.read(buffer);
+			if (count < 0) throw new EOFException("A standard bemenet véget ért.");
 			if (count > 0) {
 				StringBuilder code = new StringBuilder();
 				for (int i = 0; i < count; i++) {
