@@ -64,6 +64,7 @@ public class NoteUpdateController {
 		// Validálás:
 		validate(form,result);
 		if (result.hasErrors()) {
+			model.addAttribute("pageTitle",form.getNoteNameOriginal() == null ? "Új bejegyzés" : "Bejegyzés módosítása");
 			return VIEW;// maradunk
 		}
 		// Módosítás, mentés:
