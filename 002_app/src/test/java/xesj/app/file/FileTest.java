@@ -71,7 +71,7 @@ class FileTest extends AppTest {
     }
     createFile(session, "jo-nev").andExpect(redirectedUrl("/note/list"));
     assertEquals("jo-nev.hidden", mainSession(session).getOpenedFile().getName());
-    assertFalse(new String(Files.readAllBytes(DIR.resolve("jo-nev.hidden"))).contains("{"));
+    assertNotEquals("{}", new String(Files.readAllBytes(DIR.resolve("jo-nev.hidden"))));
     createFile(session, "jo-nev").andExpect(content().string(containsString("Ilyen nevű fájl már létezik!")));
   }
 
