@@ -2,7 +2,6 @@ package xesj.app.main;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
@@ -47,15 +46,14 @@ public class LoginPasswordController {
 	 * POST: ha nincs ticket-belépés, irány a ticket oldal; validálás; jelszó eltárolása; figyelmeztetések <br>
 	 */
 	@GetMapping(PATH)
-	public String getLoginTicket(Model model) {
+	public String getLoginPassword(Model model) {
 
 		if (!session.isTicketLogged()) {
 			return "redirect:/login/ticket";
 		}
 		// 1. Szerverre mentett fájlok megléte
 		if (HiddenFile.getFiles(true, null).isEmpty() && HiddenFile.getFiles(false, null).isEmpty()) {// nincs fájl
-			List<Password> passwords = new ArrayList<>();
-			session.setPasswords(passwords);
+			session.setPasswords(new ArrayList<>());
 			return "redirect:/file/list";
 		}
 		// 2. GET
@@ -66,7 +64,7 @@ public class LoginPasswordController {
 	}
 
 	@PostMapping(PATH)
-	public String postLoginTicket(
+	public String postLoginPassword(
 		@ModelAttribute("form") LoginPasswordForm form,
 		BindingResult result,
 		Model model,

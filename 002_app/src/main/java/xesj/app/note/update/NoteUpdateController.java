@@ -54,7 +54,7 @@ public class NoteUpdateController {
 	}
 	// POST
 	@PostMapping(PATH)
-	public String get(
+	public String post(
 		@ModelAttribute("form") NoteUpdateForm form,
 		BindingResult result,
 		RedirectAttributes redirectAttributes,
