@@ -176,7 +176,6 @@ public class ShellMap extends HashMap implements Serializable {
    * @return
    */
   public StringBuilder info() {
-    final String NL = "\n";
     StringBuilder s = new StringBuilder();
     String vonal = StringTool.multiply("-", 25);
     s.append(vonal).append(" ShellMap.info() start ").append(vonal).append("\n");

@@ -96,7 +96,7 @@ public class Terminal {
 		CursorPosition cursorPosition = new CursorPosition();
 
 		Keyboard.clear();
-		String[] parseIndex;
+		String[] codes;
 		int codeEscape;
 		int codeSquare;
 		int codeSep;
@@ -105,8 +105,8 @@ public class Terminal {
 		do {
 			print(CSI + "6n");
 			String code = Keyboard.readCode();
-			parseIndex = code.split(",", -1);
-			List<String> parseList = Arrays.asList(parseIndex);
+			codes = code.split(",", -1);
+			List<String> parseList = Arrays.asList(codes);
 			codeEscape = parseList.indexOf("27");
 			codeSquare = parseList.indexOf("91");
 			codeSep = parseList.indexOf("59");
@@ -117,7 +117,7 @@ public class Terminal {
 		for (int i = codeSquare + 1; i < codeSep; i++) {
 			int index = codeSep - i;
 			int order = (int)Math.pow(10, index - 1);
-			int code = Integer.parseInt(parseIndex[i]);
+			int code = Integer.parseInt(codes[i]);
 			int factor = order * (code - '0');
 			cursorPosition.row += factor;
 		}
@@ -126,7 +126,7 @@ public class Terminal {
 		for (int i = codeSep + 1; i < codeEnd; i++) {
 			int index = codeEnd - i;
 			int order = (int)Math.pow(10, index - 1);
-			int code = Integer.parseInt(parseIndex[i]);
+			int code = Integer.parseInt(codes[i]);
 			int factor = order * (code - '0');
 			cursorPosition.column += factor;
 		}
@@ -549,7 +549,7 @@ public class Terminal {
 	public static TerminalSize getSize() throws IOException {
 
 	    // Elmentem az eredeti pozíciót.
-	    CursorPosition translate = getCursorPosition();
+	    CursorPosition original = getCursorPosition();
 
         // A kurzor a jobb alsó sarokra ugrik.
         setCursorPosition(1024, 1024);
@@ -558,12 +558,10 @@ public class Terminal {
         CursorPosition terminal = getCursorPosition();
 
         // Az eredeti pozíció visszaállítása.
-        setCursorPosition(translate);
+        setCursorPosition(original);
 
         // Visszaadom a terminál méretet.
-        TerminalSize size = new TerminalSize(terminal);
-
-        return size;
+        return new TerminalSize(terminal);
     }
 
 }
