@@ -41,7 +41,7 @@ public class NoteUpdateController {
 		// Ellenőrzés, jogosultság:
 		check(note);
 		// Model:
-		model.addAttribute("pageTitle",note == null ? "Új bejegyzés" : "Bejegyzés módosítása");
+		model.addAttribute("pageTitle",pageTitle(note));
 		// Form:
 		NoteUpdateForm form = new NoteUpdateForm();
 		if (note != null) {// módosítás
@@ -64,7 +64,7 @@ public class NoteUpdateController {
 		// Validálás:
 		validate(form,result);
 		if (result.hasErrors()) {
-			model.addAttribute("pageTitle",form.getNoteNameOriginal() == null ? "Új bejegyzés" : "Bejegyzés módosítása");
+			model.addAttribute("pageTitle",pageTitle(form.getNoteNameOriginal()));
 			return VIEW;// maradunk
 		}
 		// Módosítás, mentés:
@@ -111,6 +111,10 @@ public class NoteUpdateController {
 		field = "noteText";
 		context.add(field,//
 			() -> new LengthValidate(form.getNoteText(),0,65536));
+	}
+
+	private static String pageTitle(String noteNameOriginal) {
+		return noteNameOriginal == null ? "Új bejegyzés" : "Bejegyzés módosítása";
 	}
 
 	private void check(String note) {
